@@ -67,6 +67,7 @@ public class ExistChecker {
 					req.setAsync(false);
 					req.setOverwrite(true);
 					manager.execute(req);
+					bitset = new TileBitSet(bfile);
 				}
 			}
 			// check dem

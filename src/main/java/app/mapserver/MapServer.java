@@ -47,6 +47,7 @@ public class MapServer extends Thread {
 	public static void shutdown() {
 		try {
 			if (instance != null) {
+				instance.running = false;
 				instance.servSocket.close();
 			}
 		} catch (IOException e) {
@@ -101,7 +102,7 @@ public class MapServer extends Thread {
 				worker.start();
 			} catch (IOException e) {
 				Log.info("Server stopped running !");
-				instance.running = false;
+				running = false;
 			}
 		}
 	}

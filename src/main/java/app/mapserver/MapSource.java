@@ -68,6 +68,8 @@ public class MapSource {
 	 * @return <code>true</code> if it needs to get rewritten
 	 */
 	private static boolean needsRewrite(String url) {
+		if (!url.contains("://"))
+			return false;
 		if (url.endsWith(".json"))
 			return true;
 		if (url.contains("{fontstack}"))
@@ -80,7 +82,7 @@ public class MapSource {
 	}
 
 	public String getContentType(String path) {
-		int idx = path.lastIndexOf(".");
+		int idx = StringUtil.cleanPath(path).lastIndexOf(".");
 		if (idx != -1) {
 			String ext = StringUtil.cleanPath(path.substring(idx));
 			return MapServer.mimeTypes.get(ext);

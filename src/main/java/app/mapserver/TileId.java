@@ -31,6 +31,8 @@ public class TileId {
 	public static TileId parseTileId(String path) {
 		path = StringUtil.cleanPath(path);
 		String[] paras = StringUtil.split(path, '/', 999);
+		if (paras.length < 3)
+			return null;
 		int len = paras.length - 1;
 
 		String zoomPara = paras[len - 2];

@@ -1,0 +1,7 @@
+package lib.core.control;
+
+/**
+ * Controls an app's screens.
+ */
+public interface Controller {
+}

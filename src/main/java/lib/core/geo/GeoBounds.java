@@ -1,0 +1,7 @@
+package lib.core.geo;
+
+/**
+ * The bounds of a map.
+ */
+public class GeoBounds {
+}

@@ -1,0 +1,7 @@
+package lib.core.track;
+
+/**
+ * An object shown on a map.
+ */
+public class MapObject {
+}

@@ -1,0 +1,7 @@
+package wmdev.apps.navBrowser;
+
+/**
+ * The base of the app's factories.
+ */
+public abstract class AppFactory {
+}

@@ -1,0 +1,7 @@
+package wmdev.map;
+
+/**
+ * What is drawn over a map.
+ */
+public class MapOverlay {
+}

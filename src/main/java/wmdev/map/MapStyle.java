@@ -1,0 +1,7 @@
+package wmdev.map;
+
+/**
+ * The style of a map.
+ */
+public class MapStyle {
+}

@@ -1,0 +1,24 @@
+package com.mapbox.mapboxsdk.camera;
+
+import java.util.function.UnaryOperator;
+
+/**
+ * Stand-in for the Mapbox renderer's camera updates, each of which turns the current position into the next.
+ */
+public class b_2 {
+
+	/** Zooms to the level. */
+	public static UnaryOperator<CameraPosition> a(double zoom) {
+		return c -> new CameraPosition(c.target, zoom, c.bearing);
+	}
+
+	/** Zooms in by one level. */
+	public static UnaryOperator<CameraPosition> c() {
+		return c -> new CameraPosition(c.target, c.zoom + 1, c.bearing);
+	}
+
+	/** Zooms out by one level. */
+	public static UnaryOperator<CameraPosition> d() {
+		return c -> new CameraPosition(c.target, Math.max(0, c.zoom - 1), c.bearing);
+	}
+}

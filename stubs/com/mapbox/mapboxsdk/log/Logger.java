@@ -1,0 +1,13 @@
+package com.mapbox.mapboxsdk.log;
+
+/**
+ * Stand-in for the Mapbox renderer's log settings: it keeps the verbosity.
+ */
+public class Logger {
+
+	private static int verbosity;
+
+	public static void setVerbosity(int level) {
+		verbosity = level;
+	}
+}
