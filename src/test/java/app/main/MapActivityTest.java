@@ -153,7 +153,8 @@ public class MapActivityTest {
 	@Test
 	public void bearingReachesTheHostAndTargetsAreThrottled() throws Exception {
 		map.K(new CameraPosition.b_2().b(123.9).a());
-		Thread.sleep(600);
+		idle();
+		Thread.sleep(200);
 		idle();
 		assertTrue(status().startsWith("123°"));
 		List<?> history = ((d_2) view).getLocationHistory();
@@ -162,7 +163,7 @@ public class MapActivityTest {
 		screen.zoomInAsync();
 		idle();
 		assertEquals(size, history.size());
-		Thread.sleep(600);
+		Thread.sleep(1000);
 		idle();
 		assertEquals(size + 1, history.size());
 	}
