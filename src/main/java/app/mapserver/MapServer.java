@@ -76,7 +76,12 @@ public class MapServer extends Thread {
 	 */
 	private MapServer(String mapName, int port) throws Exception {
 		this.servSocket = Connections.openServer(port, true);
-		openMap(mapName);
+		try {
+			openMap(mapName);
+		} catch (Exception e) {
+			servSocket.close();
+			throw e;
+		}
 		instance = this;
 		instance.running = true;
 		start();

@@ -169,7 +169,7 @@ public class MapSource {
 			while (entries.hasMoreElements()) {
 				final String element = entries.nextElement();
 				if (element.endsWith(".pk2")) {
-					if (element.charAt(element.length() - 6) != '_') {
+					if (element.length() < 6 || element.charAt(element.length() - 6) != '_') {
 						files.add(dirname + element);
 					}
 				}

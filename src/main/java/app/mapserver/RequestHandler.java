@@ -140,6 +140,7 @@ public class RequestHandler extends Thread {
 			byte[] bytes = fetchBytes(url, st);
 			return postProcess(url, bytes);
 		} catch (Exception e) {
+			Log.error("Load resource '" + url + "' failed!", e);
 		}
 		return null;
 	}
@@ -217,8 +218,9 @@ public class RequestHandler extends Thread {
 	private static void writeHeaders(OutputStream os, int state, String type, long contentSize, long lastModified)
 			throws IOException {
 		StringBuilder header =
-			new StringBuilder().append("HTTP/1.0 ").append(state).append(" OK\r\n").append("Date: ")
-				.append(new Date()).append("\r\n").append("Server: ApeWebServer 1.0\r\n")
+			new StringBuilder().append("HTTP/1.0 ").append(state)
+				.append(state == 200 ? " OK\r\n" : state == 404 ? " Not Found\r\n" : " Internal Server Error\r\n")
+				.append("Date: ").append(new Date()).append("\r\n").append("Server: ApeWebServer 1.0\r\n")
 				.append("Content-Type: ").append(type).append("\r\n")
 				.append("Expires: Thu, 01 Dec 2025 16:00:00 GMT\r\n")
 				.append(contentSize != -1 ? "Content-Length: " + contentSize + "\r\n" : "")

@@ -79,7 +79,7 @@ public class MapServerTest {
 			out.write("tile".getBytes());
 		}
 		pack("maps/m/north.pk2", "49,13;50,13;50,14;49,14", "vector/12/2200/1400.pbf", gz.toByteArray());
-		pack("maps/m/south.pk2", "0,0;1,0;1,1;0,1", "vector/12/100/100.pbf", "far".getBytes());
+		pack("maps/m/s.pk2", "0,0;1,0;1,1;0,1", "vector/12/100/100.pbf", "far".getBytes());
 		MapServer.start2("m");
 		assertEquals("404", get("/vector/12/100/100.pbf?origHost=H&origProtocol=P").substring(0, 3));
 		assertEquals("200 tile", get("/vector/12/2200/1400.pbf?origHost=H&origProtocol=P"));
