@@ -71,7 +71,7 @@ public class MapScreen extends Screen implements MapControl, LocationListener {
 		if(mapView != null) return;		// The map view is only created once
 		// Mapbox is set up before the map view is constructed.
 		Mapbox.getInstance(MIDlet.U());
-		Logger.setVerbosity(3);
+		Logger.setVerbosity(Logger.DEBUG);
 		mapView = new MapboxMapView(MIDlet.U(), AppCore.getInstance().getMapHost());
 		showLoadingUntilReady(mapView);
 		mapView.setLayoutParams(new ViewGroup.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -80,7 +80,7 @@ public class MapScreen extends Screen implements MapControl, LocationListener {
 		// Bearing changes reported by the map go straight to the host.
 		mapView.setHeadingListener(host::onBearingChanged);
 		((javax.microedition.midlet.c_2) MIDlet.U()).g(mapView);
-		mapView.j();
+		mapView.onStart();
 	}
 
 	/**

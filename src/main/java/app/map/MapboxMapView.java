@@ -4,9 +4,10 @@ import android.content.Context;
 
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.geometry.LatLng;
-import com.mapbox.mapboxsdk.maps.b0;
-import com.mapbox.mapboxsdk.maps.n;
-import com.mapbox.mapboxsdk.maps.o;
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.maps.Style;
 
 import app.maps.mapbox.convert.Positions;
 import app.maps.mapbox.host.StyleHost;
@@ -39,7 +40,7 @@ import wmdev.apps.common.selection.PoiSelection;
  * Map view that defers all map work until the map is available, through futures that complete
  * asynchronously.
  */
-class MapboxMapView extends n implements LayeredItem, d_2, StyleHost {
+class MapboxMapView extends MapView implements LayeredItem, d_2, StyleHost {
 	private static final GeoPoint DEFAULT_POSITION =
 			new GeoPoint(47.6828, 13.0921, 0f);
 
@@ -58,7 +59,7 @@ class MapboxMapView extends n implements LayeredItem, d_2, StyleHost {
 	/**
 	 * Created lazily by getMap and completed once, by the callback it registers.
 	 */
-	private CompletableFuture<o> mapFuture;
+	private CompletableFuture<MapboxMap> mapFuture;
 	// Completes once the view's ready callback has fired
 	private final CompletableFuture<Void> readyFuture = new CompletableFuture<>();
 	// POI layer and its source
@@ -68,17 +69,17 @@ class MapboxMapView extends n implements LayeredItem, d_2, StyleHost {
 	public MapboxMapView(Context ctx, MapHost listener) {
 		super(ctx);
 		this.listener = listener;
-		V(this::markReady);
+		addOnDidFinishLoadingMapListener(this::markReady);
 		getMap().thenAccept(this::onMapReady);
 	}
 
 	/**
 	 * Each call registers a new callback and returns a new future.
 	 */
-	private CompletableFuture<b0> awaitMap() {
-		CompletableFuture<b0> f = new CompletableFuture<>();
+	private CompletableFuture<Style> awaitMap() {
+		CompletableFuture<Style> f = new CompletableFuture<>();
 		getMap().thenAccept(m -> {
-			m.o(f::complete);
+			m.getStyle(f::complete);
 		});
 		return f;
 	}
@@ -90,11 +91,11 @@ class MapboxMapView extends n implements LayeredItem, d_2, StyleHost {
 		}
 	}
 
-	private void onMapReady(o map) {
-		map.p().K(false);
+	private void onMapReady(MapboxMap map) {
+		map.getUiSettings().setRotateGesturesEnabled(false);
 
-		map.b(() -> onMapIdle(map));
-		map.c(ll ->
+		map.addOnCameraIdleListener(() -> onMapIdle(map));
+		map.addOnMapLongClickListener(ll ->
 				onMapLongClick(map, ll));
 		awaitMap().thenAccept(this::attachRouteLayer);
 		awaitMap().thenAccept(this::attachPoiLayer);
@@ -103,7 +104,7 @@ class MapboxMapView extends n implements LayeredItem, d_2, StyleHost {
 	/**
 	 * Never blocks: empty until the map future is done, and on any failure reading it.
 	 */
-	private Optional<o> getMapIfReady() {
+	private Optional<MapboxMap> getMapIfReady() {
 		try {
 			return getMap().isDone() ? Optional.of(getMap().get()) : Optional.empty();
 		} catch(Exception e) {
@@ -111,23 +112,23 @@ class MapboxMapView extends n implements LayeredItem, d_2, StyleHost {
 		}
 	}
 
-	private void onMapIdle(o map) {
+	private void onMapIdle(MapboxMap map) {
 		onCameraChanged(map);
 	}
 
-	private boolean onMapLongClick(o map, LatLng ll) {
+	private boolean onMapLongClick(MapboxMap map, LatLng ll) {
 		return handlePoiClick(map, ll);
 	}
 
-	private void attachRouteLayer(b0 style) {
+	private void attachRouteLayer(Style style) {
 		routeLayers.attach(this, style);
 	}
 
-	private void attachPoiLayer(b0 style) {
+	private void attachPoiLayer(Style style) {
 		poiLayers.attach(this, style);
 	}
 
-	private void completeMap(o map) {
+	private void completeMap(MapboxMap map) {
 		mapFuture.complete(map);
 	}
 
@@ -135,27 +136,27 @@ class MapboxMapView extends n implements LayeredItem, d_2, StyleHost {
 		readyFuture.complete(null);
 	}
 
-	private void trackLocation(o map) {
-		locationHistory.add(map.g().target);
+	private void trackLocation(MapboxMap map) {
+		locationHistory.add(map.getCameraPosition().target);
 	}
 
-	private CompletableFuture<o> getMap() {
+	private CompletableFuture<MapboxMap> getMap() {
 		// Only the first call registers the callback; later calls share the same future.
 		if(mapFuture == null) {
 			mapFuture = new CompletableFuture<>();
-			g0(this::completeMap);
+			getMapAsync(this::completeMap);
 		}
 		return mapFuture;
 	}
 
 	/* === Map state listeners ======================================== */
-	private void onCameraChanged(o map) {
+	private void onCameraChanged(MapboxMap map) {
 		// The cast drops the fraction, so a bearing of 123.9 reaches the listener as 123.
-		fireBearing(headingListener, (int) map.g().bearing);
+		fireBearing(headingListener, (int) map.getCameraPosition().bearing);
 		throttler.submit(() -> trackLocation(map));
 	}
 
-	private boolean handlePoiClick(o map, LatLng ll) {
+	private boolean handlePoiClick(MapboxMap map, LatLng ll) {
 		PoiSearchResult result = PoiLayerManager.queryPois(map, ll);
 		// Both branches return false, so the long click is never reported as consumed.
 		if (result.getPois().isEmpty()) {
@@ -174,15 +175,15 @@ class MapboxMapView extends n implements LayeredItem, d_2, StyleHost {
 
 	public void moveTo(GeoPoint pos) {
 		getMap().thenAccept(map -> {
-			CameraPosition.b_2 c = new CameraPosition.b_2();
-			c.c(new LatLng(pos.getLatitude(), pos.getLongitude()));
-			map.K(c.a());
+			CameraPosition.Builder c = new CameraPosition.Builder();
+			c.target(new LatLng(pos.getLatitude(), pos.getLongitude()));
+			map.setCameraPosition(c.build());
 		});
 	}
 
 	public void setZoom(int zoom) {
 		getMap().thenAccept(map ->
-				map.d(com.mapbox.mapboxsdk.camera.b_2.a(zoom)));
+				map.animateCamera(CameraUpdateFactory.zoomTo(zoom)));
 	}
 
 	public final void setHeadingListener(IntConsumer headingListener) {
@@ -190,14 +191,14 @@ class MapboxMapView extends n implements LayeredItem, d_2, StyleHost {
 	}
 
 	public void setStyleUrl(String styleUrl) {
-		getMap().thenAccept(map -> map.Q(styleUrl));
+		getMap().thenAccept(map -> map.setStyle(styleUrl));
 	}
 
 	public void setZoomLevel(double level) {
 		getMap().thenAccept(map -> {
-			CameraPosition.b_2 c = new CameraPosition.b_2();
-			c.d(level);
-			map.K(c.a());
+			CameraPosition.Builder c = new CameraPosition.Builder();
+			c.zoom(level);
+			map.setCameraPosition(c.build());
 		});
 	}
 
@@ -206,13 +207,13 @@ class MapboxMapView extends n implements LayeredItem, d_2, StyleHost {
 	}
 
 	public void zoomIn() {
-		getMap().thenAccept(map -> map.d(com.mapbox.mapboxsdk.camera.b_2.c()));
+		getMap().thenAccept(map -> map.animateCamera(CameraUpdateFactory.zoomIn()));
 	}
 
 	public GeoPoint getCurrentPosition() {
 		// Returns DEFAULT_POSITION until the map is available.
 		return getMapIfReady()
-				.map(o::g)
+				.map(MapboxMap::getCameraPosition)
 				.map(Positions::fromCamera)
 				.orElse(DEFAULT_POSITION);
 	}
@@ -257,6 +258,6 @@ class MapboxMapView extends n implements LayeredItem, d_2, StyleHost {
 	}
 
 	public void zoomOut() {
-		getMap().thenAccept(map -> map.d(com.mapbox.mapboxsdk.camera.b_2.d()));
+		getMap().thenAccept(map -> map.animateCamera(CameraUpdateFactory.zoomOut()));
 	}
 }

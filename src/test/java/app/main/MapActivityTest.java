@@ -26,9 +26,9 @@ import app.mapserver.MapServer;
 import com.mapbox.geojson.Feature;
 import com.mapbox.geojson.LineString;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
-import com.mapbox.mapboxsdk.maps.b0;
-import com.mapbox.mapboxsdk.maps.n;
-import com.mapbox.mapboxsdk.maps.o;
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.maps.Style;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -73,11 +73,11 @@ public class MapActivityTest {
 
 	private MapScreen screen;
 
-	private n view;
+	private MapView view;
 
-	private o map;
+	private MapboxMap map;
 
-	private b0 style;
+	private Style style;
 
 	@Before
 	public void setUp() throws Exception {
@@ -91,10 +91,10 @@ public class MapActivityTest {
 		app = Robolectric.buildActivity(MapActivity.class).setup();
 		idle();
 		screen = app.get().getScreen();
-		view = (n) screen.getMapView();
-		view.g0(m -> map = m);
+		view = (MapView) screen.getMapView();
+		view.getMapAsync(m -> map = m);
 		idle();
-		map.o(s -> style = s);
+		map.getStyle(s -> style = s);
 		idle();
 	}
 
@@ -107,9 +107,9 @@ public class MapActivityTest {
 	public void startShowsTheMapAtTheDefaultCameraWithLoadingUntilReady() {
 		assertTrue(screen.isShown());
 		assertTrue(view.isAttachedToWindow());
-		assertEquals(47.6828, map.g().target.latitude, 1e-9);
-		assertEquals(13.0921, map.g().target.longitude, 1e-9);
-		assertEquals(13, map.g().zoom, 0);
+		assertEquals(47.6828, map.getCameraPosition().target.getLatitude(), 1e-9);
+		assertEquals(13.0921, map.getCameraPosition().target.getLongitude(), 1e-9);
+		assertEquals(13, map.getCameraPosition().zoom, 0);
 		assertEquals("https://maps.example/styles/eu/style.json", style.getUri());
 		assertTrue(MapServer.isRunning());
 		assertTrue(app.get().getWindow().getDecorView().getKeepScreenOn());
@@ -128,13 +128,13 @@ public class MapActivityTest {
 	public void zoomChangesTheCamera() {
 		screen.zoomInAsync();
 		idle();
-		assertEquals(14, map.g().zoom, 0);
+		assertEquals(14, map.getCameraPosition().zoom, 0);
 		screen.zoomOutAsync();
 		screen.zoomOutAsync();
 		idle();
-		assertEquals(12, map.g().zoom, 0);
+		assertEquals(12, map.getCameraPosition().zoom, 0);
 		screen.resetZoom();
-		assertEquals(0, map.g().zoom, 0);
+		assertEquals(0, map.getCameraPosition().zoom, 0);
 	}
 
 	@Test
@@ -144,7 +144,7 @@ public class MapActivityTest {
 		fix.setLongitude(11.5);
 		shadowOf(app.get().getSystemService(LocationManager.class)).simulateLocation(fix);
 		idle();
-		assertEquals(48.1, map.g().target.latitude, 1e-9);
+		assertEquals(48.1, map.getCameraPosition().target.getLatitude(), 1e-9);
 		GeoPoint position = screen.getPosition();
 		assertEquals(48.1, position.getLatitude(), 1e-9);
 		assertEquals(11.5, position.getLongitude(), 1e-9);
@@ -152,7 +152,7 @@ public class MapActivityTest {
 
 	@Test
 	public void bearingReachesTheHostAndTargetsAreThrottled() throws Exception {
-		map.K(new CameraPosition.b_2().b(123.9).a());
+		map.setCameraPosition(new CameraPosition.Builder().bearing(123.9).build());
 		idle();
 		Thread.sleep(200);
 		idle();
@@ -249,8 +249,8 @@ public class MapActivityTest {
 	public void poisAreFoundWithin15Pixels() {
 		float x = view.getWidth() / 2f;
 		float y = view.getHeight() / 2f;
-		assertEquals("Hut", PoiLayerManager.queryPois(map, map.fromScreenLocation(new PointF(x + 14, y))).getFirst().getName());
-		assertTrue(PoiLayerManager.queryPois(map, map.fromScreenLocation(new PointF(x + 16, y))).getPois().isEmpty());
+		assertEquals("Hut", PoiLayerManager.queryPois(map, map.getProjection().fromScreenLocation(new PointF(x + 14, y))).getFirst().getName());
+		assertTrue(PoiLayerManager.queryPois(map, map.getProjection().fromScreenLocation(new PointF(x + 16, y))).getPois().isEmpty());
 	}
 
 	private void press(float x, float y, boolean throughApp) {

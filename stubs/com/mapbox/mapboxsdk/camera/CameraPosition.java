@@ -23,7 +23,7 @@ public class CameraPosition {
 	/**
 	 * Builds a position.
 	 */
-	public static class b_2 {
+	public static class Builder {
 
 		private LatLng target;
 
@@ -32,25 +32,25 @@ public class CameraPosition {
 		private double bearing = -1;
 
 		/** Sets the target. */
-		public b_2 c(LatLng target) {
+		public Builder target(LatLng target) {
 			this.target = target;
 			return this;
 		}
 
 		/** Sets the zoom. */
-		public b_2 d(double zoom) {
+		public Builder zoom(double zoom) {
 			this.zoom = zoom;
 			return this;
 		}
 
 		/** Sets the bearing. */
-		public b_2 b(double bearing) {
+		public Builder bearing(double bearing) {
 			this.bearing = bearing;
 			return this;
 		}
 
 		/** Returns the position. */
-		public CameraPosition a() {
+		public CameraPosition build() {
 			return new CameraPosition(target, zoom, bearing);
 		}
 	}

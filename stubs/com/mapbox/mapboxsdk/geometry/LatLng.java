@@ -5,12 +5,20 @@ package com.mapbox.mapboxsdk.geometry;
  */
 public class LatLng {
 
-	public final double latitude;
+	private final double latitude;
 
-	public final double longitude;
+	private final double longitude;
 
 	public LatLng(double latitude, double longitude) {
 		this.latitude = latitude;
 		this.longitude = longitude;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
 	}
 }

@@ -5,6 +5,9 @@ package com.mapbox.mapboxsdk.log;
  */
 public class Logger {
 
+	/** Logs debug messages and above. */
+	public static final int DEBUG = 3;
+
 	private static int verbosity;
 
 	public static void setVerbosity(int level) {

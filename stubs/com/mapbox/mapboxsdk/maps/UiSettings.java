@@ -8,7 +8,7 @@ public class UiSettings {
 	private boolean rotateGestures = true;
 
 	/** Sets whether the map turns by gesture. */
-	public void K(boolean enabled) {
+	public void setRotateGesturesEnabled(boolean enabled) {
 		rotateGestures = enabled;
 	}
 }

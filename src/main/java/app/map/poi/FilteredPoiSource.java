@@ -61,6 +61,6 @@ public class FilteredPoiSource implements PoiSource {
 		} catch (IOException e) {
 			Log.error("Can't read " + file, e);
 		}
-		source.b(FeatureCollection.fromFeatures(pois));
+		source.setGeoJson(FeatureCollection.fromFeatures(pois));
 	}
 }

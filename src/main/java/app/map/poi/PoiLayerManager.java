@@ -3,8 +3,9 @@ package app.map.poi;
 import com.mapbox.geojson.Feature;
 import com.mapbox.geojson.FeatureCollection;
 import com.mapbox.mapboxsdk.geometry.LatLng;
-import com.mapbox.mapboxsdk.maps.b0;
-import com.mapbox.mapboxsdk.maps.o;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.maps.Style;
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory;
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 
@@ -32,45 +33,45 @@ public class PoiLayerManager {
 	 * The source is added before the layer that reads it; the layer refers to it by id, so both
 	 * ids must match.
 	 */
-	private void addPoiLayer(StyleHost host, b0 style) {
+	private void addPoiLayer(StyleHost host, Style style) {
 		poiSource = new FilteredPoiSource(host, "apemap-poi-source", PoiSettings.getFilter());
-		style.g(poiSource.getSource());
+		style.addSource(poiSource.getSource());
 		poiLayer = createSymbolLayer("apemap-pois", "apemap-poi-source", PoiFeatures.POI_COLOR);
-		style.c(poiLayer);
+		style.addLayer(poiLayer);
 	}
 
 	/**
 	 * Same order as the main layer: source first, then the layer naming its id.
 	 */
-	private void addSelectedLayer(b0 style) {
+	private void addSelectedLayer(Style style) {
 		selectedSource = new GeoJsonSource("apemap-poi-source-selected");
-		style.g(selectedSource);
+		style.addSource(selectedSource);
 		SymbolLayer layer = createSymbolLayer("apemap-pois-selected", "apemap-poi-source-selected",
 				PoiFeatures.SELECTED_COLOR);
-		style.c(layer);
+		style.addLayer(layer);
 	}
 
 	/* === Factory ============================================================ */
 	private static SymbolLayer createSymbolLayer(String id, String sourceId,
 												 String color) {
 		SymbolLayer layer = new SymbolLayer(id, sourceId);
-		layer.g(
-				com.mapbox.mapboxsdk.style.layers.c_2.b(color),
-				com.mapbox.mapboxsdk.style.layers.c_2.c(1f),
-				com.mapbox.mapboxsdk.style.layers.c_2.a(true));
+		layer.setProperties(
+				PropertyFactory.iconColor(color),
+				PropertyFactory.iconSize(1f),
+				PropertyFactory.iconAllowOverlap(true));
 		return layer;
 	}
 
 	/* === Query ============================================================== */
 
-	public static PoiSearchResult queryPois(o map, LatLng ll) {
+	public static PoiSearchResult queryPois(MapboxMap map, LatLng ll) {
 		// Only the main POI layer is queried, not the selected one.
 		return PoiResults.of(FeatureQuery.query(map, ll, 15, "apemap-pois"));
 	}
 
 	/* === Public methods ===================================================== */
 
-	public void attach(StyleHost host, b0 style) {
+	public void attach(StyleHost host, Style style) {
 		// Must run before setSelected, which uses selectedSource without a null check.
 		addPoiLayer(host, style);
 		addSelectedLayer(style);
@@ -87,10 +88,10 @@ public class PoiLayerManager {
 	/** Set (or clear) the selected POI, which renders in its own layer */
 	public void setSelected(Poi poi) {
 		if(poi != null) {
-			selectedSource.a(PoiFeatures.toFeature(poi));
+			selectedSource.setGeoJson(PoiFeatures.toFeature(poi));
 		} else {
 			// Clear selected source
-			selectedSource.b(FeatureCollection.fromFeatures(new Feature[]{}));
+			selectedSource.setGeoJson(FeatureCollection.fromFeatures(new Feature[]{}));
 		}
 	}
 }

@@ -29,7 +29,7 @@ public abstract class Layer {
 
 	/** Sets the properties. */
 	@SafeVarargs
-	public final void g(Map.Entry<String, Object>... values) {
+	public final void setProperties(Map.Entry<String, Object>... values) {
 		for (Map.Entry<String, Object> value : values)
 			properties.put(value.getKey(), value.getValue());
 	}

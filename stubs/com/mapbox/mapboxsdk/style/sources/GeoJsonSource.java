@@ -23,12 +23,12 @@ public class GeoJsonSource {
 	}
 
 	/** Sets the one feature. */
-	public void a(Feature feature) {
+	public void setGeoJson(Feature feature) {
 		features = List.of(feature);
 	}
 
 	/** Sets the features. */
-	public void b(FeatureCollection collection) {
+	public void setGeoJson(FeatureCollection collection) {
 		features = collection.features();
 	}
 

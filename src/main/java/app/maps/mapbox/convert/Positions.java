@@ -13,6 +13,6 @@ public class Positions {
 	 * Returns the camera's target.
 	 */
 	public static GeoPoint fromCamera(CameraPosition camera) {
-		return new GeoPoint(camera.target.latitude, camera.target.longitude, 0f);
+		return new GeoPoint(camera.target.getLatitude(), camera.target.getLongitude(), 0f);
 	}
 }

@@ -4,7 +4,7 @@ import com.mapbox.geojson.Feature;
 import com.mapbox.geojson.FeatureCollection;
 import com.mapbox.geojson.LineString;
 import com.mapbox.geojson.Point;
-import com.mapbox.mapboxsdk.maps.b0;
+import com.mapbox.mapboxsdk.maps.Style;
 import com.mapbox.mapboxsdk.style.layers.LineLayer;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 
@@ -27,10 +27,10 @@ public class RouteLayers {
 	/**
 	 * Adds the route's source and line layer to the style, showing a track set before.
 	 */
-	public void attach(StyleHost host, b0 style) {
+	public void attach(StyleHost host, Style style) {
 		source = new GeoJsonSource("apemap-route-source");
-		style.g(source);
-		style.c(new LineLayer("apemap-route", "apemap-route-source"));
+		style.addSource(source);
+		style.addLayer(new LineLayer("apemap-route", "apemap-route-source"));
 		setTrack(track);
 	}
 
@@ -46,7 +46,7 @@ public class RouteLayers {
 			for (GeoPoint p : track.getRouteData().getPoints())
 				points.add(Point.fromLngLat(p.getLongitude(), p.getLatitude()));
 		}
-		source.b(FeatureCollection.fromFeatures(points.size() < 2 ? new Feature[0]
+		source.setGeoJson(FeatureCollection.fromFeatures(points.size() < 2 ? new Feature[0]
 			: new Feature[] { Feature.fromGeometry(LineString.fromLngLats(points)) }));
 	}
 }

@@ -5,20 +5,20 @@ import java.util.Map;
 /**
  * Stand-in for the Mapbox renderer's layer properties.
  */
-public class c_2 {
+public class PropertyFactory {
 
 	/** The icons' colour. */
-	public static Map.Entry<String, Object> b(String color) {
+	public static Map.Entry<String, Object> iconColor(String color) {
 		return Map.entry("icon-color", color);
 	}
 
 	/** The icons' scale. */
-	public static Map.Entry<String, Object> c(float size) {
+	public static Map.Entry<String, Object> iconSize(Float size) {
 		return Map.entry("icon-size", size);
 	}
 
 	/** Whether icons may overlap. */
-	public static Map.Entry<String, Object> a(boolean allow) {
+	public static Map.Entry<String, Object> iconAllowOverlap(Boolean allow) {
 		return Map.entry("icon-allow-overlap", allow);
 	}
 }

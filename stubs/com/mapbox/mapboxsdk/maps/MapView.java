@@ -13,25 +13,25 @@ import java.util.function.Consumer;
  * Stand-in for the Mapbox renderer's map view. It draws nothing: it holds the map, hands it to the callbacks
  * once started, and turns a long press into the map's long click.
  */
-public class n extends View {
+public class MapView extends View {
 
-	private final o map = new o(this);
+	private final MapboxMap map = new MapboxMap(this);
 
-	private final List<Consumer<o>> mapCallbacks = new ArrayList<>();
+	private final List<Consumer<MapboxMap>> mapCallbacks = new ArrayList<>();
 
 	private boolean started;
 
-	public n(Context context) {
+	public MapView(Context context) {
 		super(context);
 	}
 
 	/** Adds a listener told when the map is ready, once its style has loaded. */
-	public void V(Runnable listener) {
+	public void addOnDidFinishLoadingMapListener(Runnable listener) {
 		map.readyListeners.add(listener);
 	}
 
 	/** Hands the map to the callback on the main looper, once the view has started. */
-	public void g0(Consumer<o> callback) {
+	public void getMapAsync(Consumer<MapboxMap> callback) {
 		if (started)
 			map.post(() -> callback.accept(map));
 		else
@@ -39,9 +39,9 @@ public class n extends View {
 	}
 
 	/** Starts the view. */
-	public void j() {
+	public void onStart() {
 		started = true;
-		mapCallbacks.forEach(this::g0);
+		mapCallbacks.forEach(this::getMapAsync);
 		mapCallbacks.clear();
 	}
 

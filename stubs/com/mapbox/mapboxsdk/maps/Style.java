@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Stand-in for the Mapbox renderer's style: it keeps its URL, sources, layers and images, and draws nothing.
  */
-public class b0 {
+public class Style {
 
 	private final String uri;
 
@@ -21,7 +21,7 @@ public class b0 {
 
 	private final Map<String, Bitmap> images = new HashMap<>();
 
-	b0(String uri) {
+	Style(String uri) {
 		this.uri = uri;
 	}
 
@@ -30,12 +30,12 @@ public class b0 {
 	}
 
 	/** Adds the source. */
-	public void g(GeoJsonSource source) {
+	public void addSource(GeoJsonSource source) {
 		sources.put(source.getId(), source);
 	}
 
 	/** Adds the layer. */
-	public void c(Layer layer) {
+	public void addLayer(Layer layer) {
 		layers.put(layer.getId(), layer);
 	}
 
