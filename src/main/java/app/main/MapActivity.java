@@ -24,12 +24,12 @@ import wmdev.apps.common.MapHost;
 import wmdev.apps.common.selection.PoiSelection;
 
 import javax.microedition.midlet.MIDlet;
-import javax.microedition.midlet.c_2;
+import javax.microedition.midlet.ViewHost;
 
 /**
  * The app's start: it runs the map server and hosts the map screen.
  */
-public class MapActivity extends Activity implements MapHost, c_2 {
+public class MapActivity extends Activity implements MapHost, ViewHost {
 
 	/** The map that the server serves */
 	public static final String MAP_NAME = "eu";
@@ -52,7 +52,7 @@ public class MapActivity extends Activity implements MapHost, c_2 {
 		MIDlet.register(this, this::isOnline);
 		AppDirs.getInstance().setRootDir(getExternalFilesDir(null).getPath());
 		AppCore.getInstance().setMapHost(this);
-		MapServer.start2(MAP_NAME);
+		MapServer.start(MAP_NAME);
 		screens = new FrameLayout(this);
 		setContentView(screens);
 		status = new TextView(this);
@@ -107,7 +107,7 @@ public class MapActivity extends Activity implements MapHost, c_2 {
 	}
 
 	@Override
-	public void g(Object view) {
+	public void showView(Object view) {
 		screens.addView((View) view);
 	}
 

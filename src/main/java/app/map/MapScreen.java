@@ -9,6 +9,7 @@ import gui.screen.LoadingIndicator;
 import gui.screen.Screen;
 
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.ViewHost;
 
 import lib.core.geo.GeoBounds;
 import lib.core.geo.GeoPoint;
@@ -70,16 +71,16 @@ public class MapScreen extends Screen implements MapControl, LocationListener {
 	private void createMapView() {
 		if(mapView != null) return;		// The map view is only created once
 		// Mapbox is set up before the map view is constructed.
-		Mapbox.getInstance(MIDlet.U());
+		Mapbox.getInstance(MIDlet.getActivity());
 		Logger.setVerbosity(Logger.DEBUG);
-		mapView = new MapboxMapView(MIDlet.U(), AppCore.getInstance().getMapHost());
+		mapView = new MapboxMapView(MIDlet.getActivity(), AppCore.getInstance().getMapHost());
 		showLoadingUntilReady(mapView);
 		mapView.setLayoutParams(new ViewGroup.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT,
 														   android.widget.RelativeLayout.LayoutParams.MATCH_PARENT));
 		mapView.initCamera();
 		// Bearing changes reported by the map go straight to the host.
 		mapView.setHeadingListener(host::onBearingChanged);
-		((javax.microedition.midlet.c_2) MIDlet.U()).g(mapView);
+		((ViewHost) MIDlet.getActivity()).showView(mapView);
 		mapView.onStart();
 	}
 

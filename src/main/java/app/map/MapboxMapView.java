@@ -27,7 +27,7 @@ import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.IntConsumer;
 
-import javax.microedition.midlet.d_2;
+import javax.microedition.midlet.MapItem;
 
 import onyx.util.TimeSpan;
 
@@ -40,7 +40,7 @@ import wmdev.apps.common.selection.PoiSelection;
  * Map view that defers all map work until the map is available, through futures that complete
  * asynchronously.
  */
-class MapboxMapView extends MapView implements LayeredItem, d_2, StyleHost {
+class MapboxMapView extends MapView implements LayeredItem, MapItem, StyleHost {
 	private static final GeoPoint DEFAULT_POSITION =
 			new GeoPoint(47.6828, 13.0921, 0f);
 

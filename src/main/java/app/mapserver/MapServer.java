@@ -32,7 +32,7 @@ public class MapServer extends Thread {
 		return instance != null && instance.running;
 	}
 
-	public static void start2(String src) {
+	public static void start(String src) {
 		try {
 			if (instance != null && instance.running) {
 				instance.openMap(src);

@@ -22,9 +22,9 @@ public class MapSource {
 	public MapSource(String name) throws Exception {
 		super();
 		this.name = name;
-		String ondDir = AppDirs.getInstance().getRootDir();
-		String mapsPath = ondDir + "maps";
-		String netMapsPath = ondDir + "net/maps";
+		String rootDir = AppDirs.getInstance().getRootDir();
+		String mapsPath = rootDir + "maps";
+		String netMapsPath = rootDir + "net/maps";
 
 		// always create the directory
 		String curMapName = mapsPath + "/" + name + "/";
@@ -162,10 +162,10 @@ public class MapSource {
 
 	public String[] listPackFiles() {
 		String dirname = mapsDir + "/" + name + "/";
-		FileHandle zipFile = (FileHandle) Connections.open(dirname, 1);
+		FileHandle dir = (FileHandle) Connections.open(dirname, 1);
 		ObjectList files = new ObjectList();
-		if (null != zipFile && zipFile.exists()) {
-			Enumeration<String> entries = zipFile.list();
+		if (null != dir && dir.exists()) {
+			Enumeration<String> entries = dir.list();
 			while (entries.hasMoreElements()) {
 				final String element = entries.nextElement();
 				if (element.endsWith(".pk2")) {

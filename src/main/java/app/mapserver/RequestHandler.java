@@ -89,7 +89,7 @@ public class RequestHandler extends Thread {
 		}
 		String localPath = server.mapSource.resolvePath(path);
 		byte[] buffer = null;
-		if (!MIDlet.v0()) {
+		if (!MIDlet.isOnline()) {
 			if (exists) {
 				markSource(st, SourceType.FILE);
 				return FileUtil.readBytes(localPath);
@@ -188,7 +188,7 @@ public class RequestHandler extends Thread {
 		TileFormat fmt = TileFormat.fromPath(url);
 
 		// for json we rewrite the urls to localhost
-		if (fmt.isCompressed()) {
+		if (fmt.isRewritable()) {
 			String newContent = server.mapSource.rewriteContent(new String(bytes), true);
 			bytes = newContent.getBytes();
 		}

@@ -12,11 +12,11 @@ public class TileFormat {
 
 	static {
 		JSON = new TileFormat(5, false);
-		JSON.setCompressed(true);
+		JSON.setRewritable(true);
 	}
 
 	private boolean binary;
-	private boolean compressed;
+	private boolean rewritable;
 	private int maxAgeDays;
 
 	private TileFormat(int maxAgeDays, boolean binary) {
@@ -36,8 +36,8 @@ public class TileFormat {
 		return binary;
 	}
 
-	public boolean isCompressed() {
-		return compressed;
+	public boolean isRewritable() {
+		return rewritable;
 	}
 
 	public static TileFormat fromPath(String path) {
@@ -49,8 +49,8 @@ public class TileFormat {
 		return TileFormat.OTHER;
 	}
 
-	public TileFormat setCompressed(boolean b) {
-		this.compressed = b;
+	public TileFormat setRewritable(boolean b) {
+		this.rewritable = b;
 		return this;
 	}
 }

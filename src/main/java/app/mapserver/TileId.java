@@ -4,9 +4,7 @@ import app.io.FileUtil;
 import app.util.StringUtil;
 
 /**
- * Point Type
- * 
- * 
+ * A map tile: its column, row and zoom.
  */
 public class TileId {
 

@@ -20,7 +20,7 @@ public class LoadingIndicator {
 	 * Shows the indicator with the text, or hides it.
 	 */
 	public static void setVisible(boolean visible, String text) {
-		Activity activity = MIDlet.U();
+		Activity activity = MIDlet.getActivity();
 		if (view == null || view.getContext() != activity) {
 			view = new TextView(activity);
 			view.setId(android.R.id.progress);

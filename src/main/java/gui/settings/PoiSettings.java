@@ -22,7 +22,7 @@ public class PoiSettings {
 	 * Returns which POI categories show: those of the setting, or all when it is not set.
 	 */
 	public static Predicate<String> getFilter() {
-		Context context = MIDlet.U();
+		Context context = MIDlet.getActivity();
 		String icons = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getString(FILTER, null);
 		return icons == null ? icon -> true : Arrays.asList(icons.split(","))::contains;
 	}

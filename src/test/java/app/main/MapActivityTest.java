@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-import javax.microedition.midlet.d_2;
+import javax.microedition.midlet.MapItem;
 
 import gui.settings.PoiSettings;
 
@@ -157,7 +157,7 @@ public class MapActivityTest {
 		Thread.sleep(200);
 		idle();
 		assertTrue(status().startsWith("123°"));
-		List<?> history = ((d_2) view).getLocationHistory();
+		List<?> history = ((MapItem) view).getLocationHistory();
 		int size = history.size();
 		screen.zoomInAsync();
 		screen.zoomInAsync();

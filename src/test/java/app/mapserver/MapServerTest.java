@@ -80,7 +80,7 @@ public class MapServerTest {
 		}
 		pack("maps/m/north.pk2", "49,13;50,13;50,14;49,14", "vector/12/2200/1400.pbf", gz.toByteArray());
 		pack("maps/m/s.pk2", "0,0;1,0;1,1;0,1", "vector/12/100/100.pbf", "far".getBytes());
-		MapServer.start2("m");
+		MapServer.start("m");
 		assertEquals("404", get("/vector/12/100/100.pbf?origHost=H&origProtocol=P").substring(0, 3));
 		assertEquals("200 tile", get("/vector/12/2200/1400.pbf?origHost=H&origProtocol=P"));
 	}
@@ -89,7 +89,7 @@ public class MapServerTest {
 	public void offlineServesLocalFilesOnly() throws Exception {
 		offline();
 		write("maps/m/styles/a.txt", "local");
-		MapServer.start2("m");
+		MapServer.start("m");
 		assertEquals("200 local", get("/styles/a.txt" + originQuery));
 		assertEquals("404", get("/styles/b.txt" + originQuery).substring(0, 3));
 	}
@@ -98,7 +98,7 @@ public class MapServerTest {
 	public void onlineFetchesMissingAndStaleFilesAndFallsBackToTheCache() throws Exception {
 		File stale = write("maps/m/data/s.json", "\"old\"");
 		stale.setLastModified(System.currentTimeMillis() - 10 * 24 * 3600 * 1000L);
-		MapServer.start2("m");
+		MapServer.start("m");
 		assertEquals("200 from origin /data/a.txt", get("/data/a.txt" + originQuery));
 		assertTrue(new File(root, "maps/m/data/a.txt").exists());
 		assertEquals("200 from origin /data/s.json", get("/data/s.json" + originQuery));
@@ -113,7 +113,7 @@ public class MapServerTest {
 		offline();
 		write("maps/m/style.json", "{\"sprite\":\"https://t.example/sprite\",\"url\":\"https://t.example/v.json\","
 			+ "\"tiles\":[\"https://t.example/{z}/{x}/{y}.pbf\"],\"name\":\"a.json\"}");
-		MapServer.start2("m");
+		MapServer.start("m");
 		String q = "?origHost=t.example&origProtocol=https&raw=true";
 		assertEquals("200 {\"sprite\":\"http://localhost:9000/sprite" + q + "\",\"url\":\"http://localhost:9000/v.json"
 			+ q + "\",\"tiles\":[\"http://localhost:9000/{z}/{x}/{y}.pbf" + q + "\"],\"name\":\"a.json\"}",
@@ -122,7 +122,7 @@ public class MapServerTest {
 
 	@Test
 	public void demTilesFollowTheFetchedBitSet() throws Exception {
-		MapServer.start2("m");
+		MapServer.start("m");
 		// the origin's bitset has zoom 1 and only tile column 1, row 0
 		assertEquals("404", get("/relief/1/0/0.png" + originQuery + "&existChecker=DEM").substring(0, 3));
 		assertTrue(new File(root, "maps/m/map/relief/bitset.bin").exists());
@@ -134,7 +134,7 @@ public class MapServerTest {
 		offline();
 		write("maps/secret.txt", "secret");
 		write("maps/m/fonts/Bold/0-255.pbf", "glyphs");
-		MapServer.start2("m");
+		MapServer.start("m");
 		HttpURLConnection post = (HttpURLConnection) new URL("http://localhost:9000/x.txt").openConnection();
 		post.setRequestMethod("POST");
 		assertEquals(500, post.getResponseCode());
@@ -148,9 +148,9 @@ public class MapServerTest {
 		offline();
 		write("maps/a/x.txt", "A");
 		write("maps/b/x.txt", "B");
-		MapServer.start2("a");
+		MapServer.start("a");
 		assertEquals("200 A", get("/x.txt"));
-		MapServer.start2("b");
+		MapServer.start("b");
 		assertEquals("200 B", get("/x.txt"));
 		MapServer.shutdown();
 		assertFalse(MapServer.isRunning());

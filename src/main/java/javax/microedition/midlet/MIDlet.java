@@ -13,7 +13,7 @@ public class MIDlet {
 	private static BooleanSupplier network = () -> false;
 
 	/**
-	 * Registers the running activity, a Context that is also a {@link c_2}, and its check of the network.
+	 * Registers the running activity, a Context that is also a {@link ViewHost}, and its check of the network.
 	 */
 	public static void register(Object running, BooleanSupplier networkCheck) {
 		activity = running;
@@ -24,14 +24,14 @@ public class MIDlet {
 	 * Returns the running activity.
 	 */
 	@SuppressWarnings("unchecked")
-	public static <T> T U() {
+	public static <T> T getActivity() {
 		return (T) activity;
 	}
 
 	/**
 	 * Returns <code>true</code> if the network can be used.
 	 */
-	public static boolean v0() {
+	public static boolean isOnline() {
 		return network.getAsBoolean();
 	}
 }

@@ -3,10 +3,10 @@ package javax.microedition.midlet;
 /**
  * The host that shows the app's views.
  */
-public interface c_2 {
+public interface ViewHost {
 
 	/**
 	 * Shows the view, an Android View.
 	 */
-	void g(Object view);
+	void showView(Object view);
 }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A map item that records where the map has been.
  */
-public interface d_2 {
+public interface MapItem {
 
 	/**
 	 * Returns <code>true</code> if the item can be zoomed by the user.
