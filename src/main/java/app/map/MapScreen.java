@@ -75,8 +75,8 @@ public class MapScreen extends Screen implements MapControl, LocationListener {
 		Logger.setVerbosity(Logger.DEBUG);
 		mapView = new MapboxMapView(MIDlet.getActivity(), AppCore.getInstance().getMapHost());
 		showLoadingUntilReady(mapView);
-		mapView.setLayoutParams(new ViewGroup.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT,
-														   android.widget.RelativeLayout.LayoutParams.MATCH_PARENT));
+		mapView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+														   ViewGroup.LayoutParams.MATCH_PARENT));
 		mapView.initCamera();
 		// Bearing changes reported by the map go straight to the host.
 		mapView.setHeadingListener(host::onBearingChanged);

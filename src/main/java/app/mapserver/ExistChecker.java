@@ -38,8 +38,7 @@ public class ExistChecker {
 	 * @throws IOException
 	 */
 	public boolean isAllowed(String url, String filePath) throws IOException {
-		int idx = url.contains("existChecker=DEM") ? 0 : -1;
-		if (idx != -1) {
+		if (url.contains("existChecker=DEM")) {
 			// load bitset (lazy)
 			if (bitset == null) {
 				File bfile = new File(FileUtil.toNativePath(bitsetPath));
@@ -47,7 +46,7 @@ public class ExistChecker {
 					bitset = new TileBitSet(bfile);
 				} else {
 					// cut path
-					idx = filePath.indexOf('?');
+					int idx = filePath.indexOf('?');
 					if (idx != -1)
 						filePath = filePath.substring(0, idx);
 					idx = filePath.lastIndexOf('/');
@@ -74,8 +73,7 @@ public class ExistChecker {
 			if (bitset != null) {
 				TileId tileId = TileId.parseTileId(url);
 				if (tileId != null) {
-					boolean avail = bitset.contains(tileId.getZoom(), tileId.getColumn(), tileId.getRow());
-					return avail;
+					return bitset.contains(tileId.getZoom(), tileId.getColumn(), tileId.getRow());
 				}
 			}
 		}

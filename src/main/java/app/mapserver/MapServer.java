@@ -17,15 +17,15 @@ public class MapServer extends Thread {
 
 	public static Hashtable<String, String> mimeTypes = new Hashtable<String, String>();
 	static {
-		mimeTypes.put(".gif", "image/" + "gif");
-		mimeTypes.put(".jpg", "image/" + "jpeg");
-		mimeTypes.put(".jpeg", "image/" + "jpeg");
-		mimeTypes.put(".png", "image/" + "png");
-		mimeTypes.put(".pbf", "image/" + "pbf");
-		mimeTypes.put(".html", "text/" + "html");
-		mimeTypes.put(".htm", "text/" + "html");
-		mimeTypes.put(".txt", "text/" + "plain");
-		mimeTypes.put(".json", "text/" + "json");
+		mimeTypes.put(".gif", "image/gif");
+		mimeTypes.put(".jpg", "image/jpeg");
+		mimeTypes.put(".jpeg", "image/jpeg");
+		mimeTypes.put(".png", "image/png");
+		mimeTypes.put(".pbf", "image/pbf");
+		mimeTypes.put(".html", "text/html");
+		mimeTypes.put(".htm", "text/html");
+		mimeTypes.put(".txt", "text/plain");
+		mimeTypes.put(".json", "text/json");
 	}
 
 	public static boolean isRunning() {
@@ -83,7 +83,7 @@ public class MapServer extends Thread {
 			throw e;
 		}
 		instance = this;
-		instance.running = true;
+		running = true;
 		start();
 	}
 
@@ -102,7 +102,7 @@ public class MapServer extends Thread {
 	public void run() {
 		while (running) {
 			try {
-				SocketConnection sock = (SocketConnection) servSocket.accept();
+				SocketConnection sock = servSocket.accept();
 				RequestHandler worker = new RequestHandler(this, sock);
 				worker.start();
 			} catch (IOException e) {

@@ -162,7 +162,7 @@ public class MapSource {
 
 	public String[] listPackFiles() {
 		String dirname = mapsDir + "/" + name + "/";
-		FileHandle dir = (FileHandle) Connections.open(dirname, 1);
+		FileHandle dir = Connections.open(dirname, 1);
 		ObjectList files = new ObjectList();
 		if (null != dir && dir.exists()) {
 			Enumeration<String> entries = dir.list();

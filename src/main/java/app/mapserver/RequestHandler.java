@@ -88,7 +88,6 @@ public class RequestHandler extends Thread {
 			return result;
 		}
 		String localPath = server.mapSource.resolvePath(path);
-		byte[] buffer = null;
 		if (!MIDlet.isOnline()) {
 			if (exists) {
 				markSource(st, SourceType.FILE);
@@ -100,18 +99,13 @@ public class RequestHandler extends Thread {
 		// check we have the file
 		if (!exists || isStale(localPath, f)) {
 			try {
-				if (true) {
-					markSource(st, SourceType.NET);
+				markSource(st, SourceType.NET);
 
-					DownloadManager manager = DownloadManager.getInstance();
-					DownloadRequest req = new DownloadRequest(localPath, origUrl);
-					req.setAsync(false);
-					req.setOverwrite(true);
-					buffer = manager.execute(req);
-					return buffer;
-
-				} else
-					throw new RequestException(-1, "Request fail!!!", 2, origUrl, 0L, null);
+				DownloadManager manager = DownloadManager.getInstance();
+				DownloadRequest req = new DownloadRequest(localPath, origUrl);
+				req.setAsync(false);
+				req.setOverwrite(true);
+				return manager.execute(req);
 			} catch (RequestException e) {
 				return null;
 			} catch (Exception e) {
