@@ -56,7 +56,7 @@ import wmdev.map.route.Route;
 import wmdev.map.route.RouteData;
 
 /**
- * Jobs M1-M10, from the app's start.
+ * The map screen, from the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {

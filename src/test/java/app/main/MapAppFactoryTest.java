@@ -19,7 +19,7 @@ import wmdev.map.route.Route;
 import wmdev.map.route.RouteData;
 
 /**
- * Job F1 and the rules of the map controls it makes.
+ * The factory's controllers and the rules of the map controls it makes.
  */
 public class MapAppFactoryTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Jobs S1-S7 over HTTP on localhost:9000, with the server that the app's start runs; a local server stands in
+ * The map server over HTTP on localhost:9000, with the server that the app's start runs; a local server stands in
  * for the original host.
  */
 @RunWith(RobolectricTestRunner.class)
