@@ -166,10 +166,9 @@ class MapboxMapView extends MapView implements LayeredItem, MapItem, StyleHost {
 		}
 		// Only the first hit is highlighted, while the host receives the whole result.
 		poiLayers.setSelected(result.getFirst());
-		MapHost host = listener;
 		PoiSelection selection = new PoiSelection(result);
 		selection.setEditable(false);
-		host.showSelection(selection);
+		listener.showSelection(selection);
 		return false;
 	}
 
